@@ -1,0 +1,45 @@
+package net.valrenor.spigot.utils.i18n;
+
+public abstract class TextsRegistry {
+
+    private final I18n i18n;
+    private final String defaultBundle;
+    private final String prefix;
+
+    public TextsRegistry(I18n i18n) {
+        this(i18n, I18n.DEFAULT_BUNDLE_NAME);
+    }
+
+    public TextsRegistry(I18n i18n, String defaultBundle) {
+        this(i18n, defaultBundle, "");
+    }
+
+    public TextsRegistry(I18n i18n, String defaultBundle, String prefix) {
+        this.i18n = i18n;
+        this.defaultBundle = defaultBundle;
+        this.prefix = prefix;
+        this.load();
+    }
+
+    /**
+     * Called from the constructor to create the texts of the registry
+     */
+    public abstract void load();
+
+    protected Text get(String key) {
+        return Text.ofBundle(i18n, defaultBundle, this.prefix + key);
+    }
+
+    protected Text get(String key, String replacement) {
+        return Text.ofBundle(i18n, defaultBundle, this.prefix + key, replacement);
+    }
+
+    protected Text getFromBundle(String bundle, String key) {
+        return Text.ofBundle(i18n, bundle, this.prefix + key);
+    }
+
+    protected Text getFromBundle(String key, String bundle, String replacement) {
+        return Text.ofBundle(i18n, bundle, this.prefix + key, replacement);
+    }
+
+}

@@ -1,0 +1,7 @@
+package net.valrenor.spigot.utils.transactions;
+
+public class TransactionDetails {
+
+	public TransactionDetails() {
+	}
+}

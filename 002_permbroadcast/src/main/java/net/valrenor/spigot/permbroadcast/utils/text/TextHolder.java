@@ -1,0 +1,5 @@
+package net.valrenor.spigot.permbroadcast.utils.text;
+
+public interface TextHolder {
+    Text getText();
+}
