@@ -1,7 +1,5 @@
 package net.valrenor.spigot.utils.offers;
 
-import com.google.common.base.Preconditions;
-
 import java.util.UUID;
 
 import org.bukkit.entity.Player;
@@ -14,7 +12,6 @@ public abstract class Offer {
 
 
     public Offer(Player proposer, Player recipient) {
-        Preconditions.checkArgument(proposer != recipient);
         this.uuid = UUID.randomUUID();
         this.proposer = proposer;
         this.recipient = recipient;

@@ -3,6 +3,8 @@ package net.valrenor.spigot.utils.commands.args;
 import net.valrenor.spigot.utils.i18n.Text;
 import net.valrenor.spigot.utils.i18n.TextHolder;
 
+import org.bukkit.command.CommandSender;
+
 public class ArgumentParseException extends RuntimeException implements TextHolder {
 	private final Text text;
 	private final Object[] formats;
@@ -18,6 +20,11 @@ public class ArgumentParseException extends RuntimeException implements TextHold
 	}
 
 	public Object[] getFormats () {
+		return formats;
+	}
+
+	@Override
+	public Object[] formats (CommandSender recipient) {
 		return formats;
 	}
 }

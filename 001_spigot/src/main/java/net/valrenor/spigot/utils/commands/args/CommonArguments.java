@@ -50,7 +50,7 @@ public class CommonArguments {
 				if (result >= this.min && result <= this.max)
 					return result;
 				else
-					throw tokens.createError(tokens.service.texts.numberOutOfRange, this.min, this.max);
+					throw tokens.createError(tokens.service.texts.numberOutOfRange, "min", this.min, "max", this.max);
 			} catch (NumberFormatException ex) {
 				throw tokens.createError(tokens.service.texts.invalidInteger);
 			}
@@ -117,7 +117,7 @@ public class CommonArguments {
 				return player;
 			}
 			else {
-				throw tokens.createError(tokens.service.texts.malformedUuid);
+				throw tokens.createError(tokens.service.texts.playerNotFound);
 			}
 		}
 	}

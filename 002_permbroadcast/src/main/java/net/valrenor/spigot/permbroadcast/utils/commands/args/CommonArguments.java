@@ -231,7 +231,7 @@ public class CommonArguments {
         protected Object parseValue(CommandSender source, Tokens args) {
             final Player player = Bukkit.getPlayer(args.next());
             if (player != null) return player;
-            throw args.createError(args.service.texts.malformedUuid);
+            throw args.createError(args.service.texts.playerNotFound);
         }
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the Spigot server/API (no registry serves it): only what the plug-ins call, working in memory.
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT, RIGHT
+}
