@@ -71,11 +71,7 @@ public class Inventory implements Iterable<ItemStack> {
                 stack.setAmount(stack.getAmount() + moved);
                 amount -= moved;
             }
-            if (amount > 0) {
-                ItemStack rest = items[i].clone();
-                rest.setAmount(amount);
-                leftover.put(i, rest);
-            }
+            putLeftover(leftover, i, items[i], amount);
         }
         return leftover;
     }
@@ -96,13 +92,17 @@ public class Inventory implements Iterable<ItemStack> {
                     }
                 }
             }
-            if (amount > 0) {
-                ItemStack rest = items[i].clone();
-                rest.setAmount(amount);
-                leftover.put(i, rest);
-            }
+            putLeftover(leftover, i, items[i], amount);
         }
         return leftover;
+    }
+
+    private static void putLeftover(HashMap<Integer, ItemStack> leftover, int index, ItemStack item, int amount) {
+        if (amount > 0) {
+            ItemStack rest = item.clone();
+            rest.setAmount(amount);
+            leftover.put(index, rest);
+        }
     }
 
     public ItemStack[] getContents() {

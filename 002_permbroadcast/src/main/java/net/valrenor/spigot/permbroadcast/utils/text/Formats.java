@@ -27,9 +27,6 @@ public class Formats {
             // Sub-fields are registered under "<name>:" while the value adds them
             String prefixBefore = prefix;
 
-            if (!prefix.isEmpty()) {
-                prefix += ":";
-            }
             prefix += name;
             prefix += ":";
             ((FormatableFields) value).fields(this);
