@@ -56,7 +56,7 @@ public class Server {
         Object commands = description.get("commands");
         if (commands instanceof Map) {
             for (Object command : ((Map<?, ?>) commands).keySet()) {
-                declared.put(command.toString(), new PluginCommand(command.toString()));
+                declared.put(command.toString(), new PluginCommand());
             }
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();

@@ -135,13 +135,7 @@ public class Inventory implements Iterable<ItemStack> {
 
     /** At least that many of the material, all stacks together. */
     public boolean contains(Material material, int amount) {
-        int count = 0;
-        for (ItemStack stack : this.items) {
-            if (stack != null && stack.getType() == material) {
-                count += stack.getAmount();
-            }
-        }
-        return count >= amount;
+        return amount(all(material)) >= amount;
     }
 
     /** At least that many stacks equal to the item. */
@@ -151,13 +145,11 @@ public class Inventory implements Iterable<ItemStack> {
 
     /** At least that many of the item, similar stacks together. */
     public boolean containsAtLeast(ItemStack item, int amount) {
-        int count = 0;
-        for (ItemStack stack : this.items) {
-            if (stack != null && stack.isSimilar(item)) {
-                count += stack.getAmount();
-            }
-        }
-        return count >= amount;
+        return amount(slots(item::isSimilar)) >= amount;
+    }
+
+    private static int amount(HashMap<Integer, ? extends ItemStack> stacks) {
+        return stacks.values().stream().mapToInt(ItemStack::getAmount).sum();
     }
 
     public HashMap<Integer, ? extends ItemStack> all(Material material) {
@@ -179,11 +171,11 @@ public class Inventory implements Iterable<ItemStack> {
     }
 
     public int first(Material material) {
-        return slots(stack -> stack.getType() == material).keySet().stream().min(Integer::compare).orElse(-1);
+        return all(material).keySet().stream().min(Integer::compare).orElse(-1);
     }
 
     public int first(ItemStack item) {
-        return slots(item::equals).keySet().stream().min(Integer::compare).orElse(-1);
+        return all(item).keySet().stream().min(Integer::compare).orElse(-1);
     }
 
     public int firstEmpty() {

@@ -16,7 +16,6 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 public abstract class JavaPlugin {
-    private String name;
     private File dataFolder;
     private Map<String, PluginCommand> commands;
     private Logger logger;
@@ -24,7 +23,6 @@ public abstract class JavaPlugin {
 
     /** What the server's plug-in loader does before enabling it: name, data folder and plugin.yml's commands. */
     public final void init(String name, File dataFolder, Map<String, PluginCommand> commands) {
-        this.name = name;
         this.dataFolder = dataFolder;
         this.commands = commands;
         this.logger = Logger.getLogger(name);
@@ -34,10 +32,6 @@ public abstract class JavaPlugin {
     }
 
     public void onDisable() {
-    }
-
-    public String getName() {
-        return this.name;
     }
 
     public File getDataFolder() {
