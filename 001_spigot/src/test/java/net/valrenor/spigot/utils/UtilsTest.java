@@ -1,6 +1,7 @@
 package net.valrenor.spigot.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -11,10 +12,13 @@ import java.util.List;
 import net.valrenor.spigot.utils.commands.Commands;
 import net.valrenor.spigot.utils.commands.args.CommonArguments;
 import net.valrenor.spigot.utils.i18n.Text;
+import net.valrenor.spigot.utils.sharedinventory.SharedInventory;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -88,6 +92,36 @@ class UtilsTest {
         assertEquals(List.of("Expected a least 1 arguments.", "Number out of range, expected in [1, 3].", "Invalid integer.",
                 "Unexpected exception: IllegalStateException."), this.console);
         assertEquals(List.of(2), picked);
+    }
+
+    @Test
+    void aParentPerformerRunsWhenNoChildMatches() throws Exception {
+        start();
+        Commands commands = this.plugin.getCommands();
+        commands.register(commands.builder()
+                .child(commands.builder().performer(context -> this.console.add("child")).build(), "list")
+                .performer(context -> this.console.add("parent"))
+                .build(), "tictactoe");
+
+        for (String line : new String[] {"/tictactoe", "/tictactoe bob", "/tictactoe list"}) {
+            this.server.dispatch(this.sender, line);
+        }
+        assertEquals(List.of("parent", "parent", "child"), this.console);
+    }
+
+    @Test
+    void anItemSetForOnePlayerShowsInTheirViewOnly() throws Exception {
+        start();
+        Player alice = this.server.join("alice", "en_us");
+        Player bob = this.server.join("bob", "en_us");
+        SharedInventory shared = SharedInventory.basic(9, Text.of("Shared"));
+        shared.open(alice);
+        shared.open(bob);
+
+        shared.setItem(alice, 4, new ItemStack(Material.STICK));
+        assertEquals(Material.STICK, alice.getOpenInventory().getTopInventory().getItem(4).getType());
+        assertNull(bob.getOpenInventory().getTopInventory().getItem(4));
+        assertNull(shared.getItem(4));
     }
 
     @Test

@@ -317,6 +317,7 @@ public class Command {
                 result.children = null;
             } else {
                 // Other
+                result.performer = this.performer;
                 result.children = this.childCommands;
                 result.children.forEach(child -> child.parent = result);
             }

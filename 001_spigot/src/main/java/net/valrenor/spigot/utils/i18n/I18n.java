@@ -12,6 +12,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
@@ -82,7 +83,7 @@ public class I18n extends Service {
 		private YamlConfiguration yamlConfiguration;
 
 		YamlResourceBundle(InputStream inputStream) {
-			this.yamlConfiguration = YamlConfiguration.loadConfiguration(new InputStreamReader(inputStream));
+			this.yamlConfiguration = YamlConfiguration.loadConfiguration(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
 		}
 
 		@Override

@@ -83,8 +83,7 @@ public class SharedInventory {
 
 	public void setItem(Player player, int slot, ItemStack item) {
 		Preconditions.checkArgument(has(player));
-		this.facades.values().forEach((inventoryView) -> inventoryView.setItem(slot, item));
-		this.inventory.setItem(slot, item);
+		this.facades.get(player).setItem(slot, item);
 	}
 
 	public void close(Player player) {

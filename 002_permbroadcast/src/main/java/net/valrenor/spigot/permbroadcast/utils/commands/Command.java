@@ -289,7 +289,8 @@ public class Command {
                 result.performer = this.performer;
                 result.children = null;
             } else {
-                // Assume there are sub-commands. The builder's performer is not used.
+                // Assume there are sub-commands. The builder's performer, if any, runs when no sub-command matches.
+                result.performer = this.performer;
                 result.children = this.childCommands;
                 result.children.forEach(child -> child.parent = result);
             }

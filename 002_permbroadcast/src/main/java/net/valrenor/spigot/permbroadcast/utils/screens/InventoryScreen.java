@@ -47,6 +47,7 @@ public abstract class InventoryScreen extends Screen {
 
     public void clear() {
         inventory.clear();
+        buttons.clear();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class FormattedText extends Text {
     }
 
     public String toPlain() {
-        return toString();
+        return formatsSupplier.apply(null).formatFor(base.toPlain(), null);
     }
 
     @Override

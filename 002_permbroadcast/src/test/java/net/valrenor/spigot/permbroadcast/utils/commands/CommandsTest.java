@@ -13,10 +13,11 @@ import org.junit.jupiter.api.Test;
 
 class CommandsTest extends PluginTest {
     private Player alice;
+    private Commands commands;
 
     @BeforeEach
     void registerSubCommands() throws Exception {
-        Commands commands = load().getCommands();
+        commands = load().getCommands();
         Command root = commands.builder()
                 .child(commands.builder()
                         .argument(CommonArguments.integerInRange("n", 1, 3))
@@ -45,6 +46,18 @@ class CommandsTest extends PluginTest {
         server.dispatch(alice, "/permbroadcast");
         server.dispatch(alice, "/permbroadcast nope");
         assertEquals(List.of("/permbroadcast <count|find|self|fail>", "/permbroadcast <count|find|self|fail>"), alice.getMessages());
+    }
+
+    @Test
+    void aParentPerformerRunsWhenNoSubCommandMatches() {
+        commands.register(commands.builder()
+                .child(commands.builder().performer(c -> c.source.sendMessage("child")).build(), "self")
+                .performer(c -> c.source.sendMessage("parent"))
+                .build(), "permbroadcast");
+        server.dispatch(alice, "/permbroadcast");
+        server.dispatch(alice, "/permbroadcast nope");
+        server.dispatch(alice, "/permbroadcast self");
+        assertEquals(List.of("parent", "parent", "child"), alice.getMessages());
     }
 
     @Test
