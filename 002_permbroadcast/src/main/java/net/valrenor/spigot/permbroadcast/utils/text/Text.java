@@ -109,11 +109,11 @@ public abstract class Text {
     }
 
     public static Text localized(I18n i18n, String key, String replacement) {
-        return localizedFromBundle(i18n, "texts", key, replacement);
+        return localizedFromBundle(i18n, I18n.DEFAULT_BUNDLE_NAME, key, replacement);
     }
 
     public static Text localized(I18n i18n, String key) {
-        return localizedFromBundle(i18n, "texts", key, null);
+        return localizedFromBundle(i18n, I18n.DEFAULT_BUNDLE_NAME, key, null);
     }
 
     public static Text localizedFromBundle(I18n i18n, String bundle, String key, String replacement) {

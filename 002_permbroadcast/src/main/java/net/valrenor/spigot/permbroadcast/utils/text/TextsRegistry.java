@@ -8,7 +8,7 @@ public abstract class TextsRegistry {
     private final String prefix;
 
     public TextsRegistry(I18n i18n) {
-        this(i18n, "texts");
+        this(i18n, I18n.DEFAULT_BUNDLE_NAME);
     }
 
     public TextsRegistry(I18n i18n, String defaultBundle) {
