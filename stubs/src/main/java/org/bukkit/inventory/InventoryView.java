@@ -5,6 +5,9 @@ import org.bukkit.entity.HumanEntity;
 
 /** A player's window on an inventory. */
 public class InventoryView {
+    /** The slot of a click outside the view's inventories. */
+    public static final int OUTSIDE = -999;
+
     private final HumanEntity player;
     private final Inventory top;
 

@@ -13,6 +13,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 public class Game extends InventoryTransaction<GameDetails, Game, Games> {
@@ -54,7 +55,7 @@ public class Game extends InventoryTransaction<GameDetails, Game, Games> {
     @Override
     public void click(Player whoClicked, InventoryClickEvent event) {
         int slot = event.getSlot();
-        if (slot == -999) return;
+        if (slot == InventoryView.OUTSIDE) return;
         event.setCancelled(true);
 
         if (turn == 0 && whoClicked == second || turn == 1 && whoClicked == first) return;

@@ -5,7 +5,7 @@ import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
-/** A click on a slot of a view's top inventory; a slot outside it (-999) clicks no inventory. */
+/** A click on a slot of a view's top inventory; a slot outside it ({@link InventoryView#OUTSIDE}) clicks no inventory. */
 public class InventoryClickEvent {
     private final InventoryView view;
     private final int slot;
