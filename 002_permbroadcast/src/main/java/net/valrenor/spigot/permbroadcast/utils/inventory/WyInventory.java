@@ -222,8 +222,8 @@ public class WyInventory {
         bukkit.setItem(posToSlot(x, y), stack);
     }
 
-    public void setItem(Vec2i vic, ItemStack stack) {
-        bukkit.setItem(posToSlot(vic.x, vic.y), stack);
+    public void setItem(Vec2i vec, ItemStack stack) {
+        bukkit.setItem(posToSlot(vec.x, vec.y), stack);
     }
 
     public void rect(int x, int y, int width, int height, ItemStack stack) {
