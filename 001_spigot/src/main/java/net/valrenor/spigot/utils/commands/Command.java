@@ -313,15 +313,14 @@ public class Command {
             if (this.childCommands == null) {
                 // Leaf command
                 Preconditions.checkState(this.performer != null);
-                result.performer = this.performer;
                 result.children = null;
             } else {
                 // Other
-                result.performer = this.performer;
                 result.children = this.childCommands;
                 result.children.forEach(child -> child.parent = result);
             }
 
+            result.performer = this.performer;
             result.prerequisites = this.prerequisites;
             result.arguments = this.arguments;
             result.contextValidators = this.contextValidators;

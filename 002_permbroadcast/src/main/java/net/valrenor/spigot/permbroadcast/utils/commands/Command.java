@@ -286,14 +286,13 @@ public class Command {
             if (this.childCommands == null) {
                 // Assume there are no sub-commands. Thus a performer is required.
                 Preconditions.checkState(this.performer != null);
-                result.performer = this.performer;
                 result.children = null;
             } else {
                 // Assume there are sub-commands. The builder's performer, if any, runs when no sub-command matches.
-                result.performer = this.performer;
                 result.children = this.childCommands;
                 result.children.forEach(child -> child.parent = result);
             }
+            result.performer = this.performer;
             result.prerequisites = this.prerequisites;
             result.arguments = this.arguments;
             result.contextValidators = this.contextValidators;
